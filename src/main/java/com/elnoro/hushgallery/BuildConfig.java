@@ -1,0 +1,5 @@
+package com.elnoro.hushgallery;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
