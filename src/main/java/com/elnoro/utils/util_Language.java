@@ -59,7 +59,7 @@ public class util_Language {
 		// 20:Greek, 21:Norwegian, 22:Polish, 23:Thai, 24:Turkish, 25:Ukrainian
 
 		if (iLAN == 0)
-			SetLanguage(c, Locale.getDefault().toString());
+			SetLanguage(c, Locale.getDefault().getLanguage());
 		else if (iLAN == 1)
 			SetLanguage(c, LAN_English);
 		else if (iLAN == 2)
@@ -111,7 +111,7 @@ public class util_Language {
 		else if (iLAN == 25)
 			SetLanguage(c, LAN_Ukrainian);
 		else
-			SetLanguage(c, Locale.getDefault().toString());
+			SetLanguage(c, Locale.getDefault().getLanguage());
 	}
 
 	/**
