@@ -10,18 +10,14 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 
 /**
- * Pages over local file urls; subclasses make each page's view in instantiateItem.
+ * Pages over local file urls; subclasses make each page's view in instantiateItem and load its
+ * image there, so the loader and options are not kept here.
  */
 public class FilePagerAdapter extends BasePagerAdapter {
-
-	protected final ImageLoader mImageLoader;
-	protected final DisplayImageOptions mDisoptions;
 
 	public FilePagerAdapter(Context context, List<String> resources, ImageLoader imageLoader,
 			DisplayImageOptions disoptions) {
 		super(context, resources);
-		mImageLoader = imageLoader;
-		mDisoptions = disoptions;
 	}
 
 	@Override
