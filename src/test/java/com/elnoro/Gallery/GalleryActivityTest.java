@@ -26,10 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -163,14 +161,7 @@ public class GalleryActivityTest {
 	public void closesWhenResumedMoreThanAMinuteAfterPause() throws Exception {
 		hiddenPhoto("DCIM_a.jpg", 1000000);
 		ActivityController<GalleryActivity> c = open();
-		c.pause();
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(59));
-		c.resume();
-		assertFalse(c.get().isFinishing());
-		c.pause();
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(61));
-		c.resume();
-		assertTrue(c.get().isFinishing());
+		assertLocksAfterAMinute(c);
 	}
 
 	@Test

@@ -23,10 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryFileActivityTest {
@@ -136,14 +134,7 @@ public class GalleryFileActivityTest {
 	@Config(instrumentedPackages = "com.elnoro")
 	public void closesAndLocksGalleryWhenResumedMoreThanAMinuteAfterPause() {
 		ActivityController<GalleryFileActivity> c = view(GalleryFileActivity.IMG_IDX, 0);
-		c.pause();
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(59));
-		c.resume();
-		assertFalse(c.get().isFinishing());
-		c.pause();
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(61));
-		c.resume();
-		assertTrue(c.get().isFinishing());
+		assertLocksAfterAMinute(c);
 		assertTrue(((MyApplication) c.get().getApplication()).isM_FinishByTimeDiff());
 	}
 

@@ -1,8 +1,10 @@
 package com.elnoro.hushgallery;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,10 +14,13 @@ import com.elnoro.utils.util_files;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import billing.StoreBilling;
@@ -78,6 +83,18 @@ public class TestUtil {
 		} finally {
 			StoreBilling.setPaid(false);
 		}
+	}
+
+	/** The one-minute lock: a screen stays open after 59 s away and closes after 61 s. */
+	public static void assertLocksAfterAMinute(ActivityController<? extends Activity> c) {
+		c.pause();
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(59));
+		c.resume();
+		assertFalse(c.get().isFinishing());
+		c.pause();
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(61));
+		c.resume();
+		assertTrue(c.get().isFinishing());
 	}
 
 	/** The activity that the chooser started by the last startActivity call offers. */
