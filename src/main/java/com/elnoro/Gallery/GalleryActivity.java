@@ -496,7 +496,8 @@ public class GalleryActivity extends Activity {
 	
     /**
      * The worker thread only prepares a looper and posts to a handler made on the calling thread,
-     * so getGalleryPhotos runs on the caller's thread after this method returns.
+     * so getGalleryPhotos runs on the caller's thread after this method returns. Nothing is posted
+     * to the worker's own looper, so it is quit before it loops and the thread ends.
      */
     private void LoadFiles() {
 	     
@@ -513,6 +514,7 @@ public class GalleryActivity extends Activity {
                     	 getGalleryPhotos();
                      }  
                  });   
+                 Looper.myLooper().quit();
                  Looper.loop();
              }  
          };   
@@ -666,8 +668,9 @@ public class GalleryActivity extends Activity {
 				}
                 progressDialog.setProgress(i);
 			}
-			for(i=0;i<removes.size();i++){
-                m_current_griditems.remove(removes.get(i));
+			// by index, from the last, so earlier removals do not shift later indexes
+			for(i=removes.size()-1;i>=0;i--){
+                m_current_griditems.remove((int) removes.get(i));
 			}
 	        return null;
 	    }

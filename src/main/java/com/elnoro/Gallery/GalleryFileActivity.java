@@ -138,9 +138,7 @@ public class GalleryFileActivity extends Activity {
 				} else {
 					sharingIntent.setType("video/*");
 				}
-				// Share sends a file Uri built from the File, while Edit parses the stored url
-				// string. Both use the same index, so m_saFiles and m_saImageUrls must stay in the
-				// same order.
+				// Share and Edit send a file Uri built from the File at the current index.
 				sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM,
 						Uri.fromFile(m_saFiles.get(m_iCurrentPostion)));
 				startActivity(Intent.createChooser(sharingIntent, ""));
@@ -157,11 +155,11 @@ public class GalleryFileActivity extends Activity {
 				final Intent sharingIntent = new Intent(Intent.ACTION_EDIT);
 				if (mFileType == TYPE_PHOTO) {
 					sharingIntent.setDataAndType(Uri
-							.parse(m_saImageUrls.get(m_iCurrentPostion)),
+							.fromFile(m_saFiles.get(m_iCurrentPostion)),
 							"image/*");
 				} else {
 					sharingIntent.setDataAndType(Uri
-							.parse(m_saImageUrls.get(m_iCurrentPostion)),
+							.fromFile(m_saFiles.get(m_iCurrentPostion)),
 							"video/*");
 				}
 				startActivity(Intent.createChooser(sharingIntent, null));
@@ -382,8 +380,8 @@ public class GalleryFileActivity extends Activity {
 
 			for (int i = 0; i < m_saFiles.size(); i++) {
 				final Uri uri = Uri.fromFile(m_saFiles.get(i));
-				// Stores the decoded form of the file Uri. These strings feed the pager and the
-				// edit intent.
+				// Stores the decoded form of the file Uri, which the image loader in the pager
+				// reads as a plain path.
 				m_saImageUrls.add(Uri.decode(uri.toString()));
 			}
 		} else {

@@ -119,6 +119,8 @@ public class Gallery_items_adapter extends ArrayAdapter<Gallery_Item_class> {
 		// Items whose folder name is "V" are treated as videos and get a generated thumbnail
 		// instead of an image-loader request.
 		if (util_files.GetFolderName(dItem.getUrl()).equals("V")) {
+			// A picture load still pending for this recycled view must not land on the video item.
+			m_imageLoader.cancelDisplayTask(imageAware);
 
 			// Reuse the cached video thumbnail when the view already shows this url
 			final ViewBitmap o = (ViewBitmap) holder.image.getTag();
@@ -136,6 +138,8 @@ public class Gallery_items_adapter extends ArrayAdapter<Gallery_Item_class> {
 			holder.video_image.setImageResource(R.drawable.ic_video);
 			holder.video_image.setVisibility(View.VISIBLE);
 		} else {
+			// A video thumbnail still pending for this recycled view must not land on the picture.
+			holder.image.setTag(null);
 			m_imageLoader.displayImage("file://" + dItem.getUrl(), imageAware,
 					m_Disoptions, null);
 
@@ -160,8 +164,9 @@ public class Gallery_items_adapter extends ArrayAdapter<Gallery_Item_class> {
 	}
 
 	/**
-	 * Builds a MICRO_KIND thumbnail off the UI thread. It then tags the ImageView with the bitmap
-	 * and url so getView can reuse it.
+	 * Builds a MICRO_KIND thumbnail off the UI thread. The ImageView is tagged with the url at the
+	 * start and given the bitmap at the end, only if it still shows that url, so getView can reuse
+	 * it.
 	 */
 	class asyncLoadingVideoThumbnail extends AsyncTask<String, String, String> {
 		Bitmap		b;
@@ -178,6 +183,9 @@ public class Gallery_items_adapter extends ArrayAdapter<Gallery_Item_class> {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			final ViewBitmap o = new ViewBitmap();
+			o.url = url;
+			image.setTag(o);
 		}
 
 		@Override
@@ -189,10 +197,10 @@ public class Gallery_items_adapter extends ArrayAdapter<Gallery_Item_class> {
 
 		@Override
 		protected void onPostExecute(final String sResult) {
-			final ViewBitmap o = new ViewBitmap();
+			final ViewBitmap o = (ViewBitmap) image.getTag();
+			if (o == null || !o.url.equals(url))
+				return;
 			o.b = b;
-			o.url = url;
-			image.setTag(o);
 			image.setImageBitmap(b);
 		}
 	}

@@ -306,10 +306,11 @@ public class IntentActivity extends Activity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			progressDialog.dismiss();
-			Toast.makeText(IntentActivity.this,
-					GetConstantString(R.string.INTENT_OK), Toast.LENGTH_SHORT).show();
-			// The success toast is always shown first. The error toast follows only when not a
-			// single file was hidden.
+			// The success toast shows when at least one file was hidden, the error toast when
+			// not a single file was.
+			if (hideFiles > 0)
+				Toast.makeText(IntentActivity.this,
+						GetConstantString(R.string.INTENT_OK), Toast.LENGTH_SHORT).show();
 			if (hideFiles == 0)
 				Toast.makeText(IntentActivity.this,
 						"Error: Process not completed", Toast.LENGTH_LONG)
@@ -333,13 +334,15 @@ public class IntentActivity extends Activity {
 		File new_f;
 		String path = util_files.GetFilePathFromUri(imageUri,
 				IntentActivity.this, mfile_type);
+		if (path == null)
+			return false;
 		f = new File(path);
 		try {
 			new_f = util_files.createImageFile(f.getName(),
 					f.getAbsolutePath(), mfile_type);
-			// The new file's timestamp is set to the moment of hiding, before the move.
-			new_f.setLastModified(lastModDate.getTime());
 			if (f.renameTo(new_f)) {
+				// The moved file's timestamp is set to the moment of hiding.
+				new_f.setLastModified(lastModDate.getTime());
 				// The scan uses the old path, which no longer holds the file after a rename.
 				util_files.scanFile(IntentActivity.this, f.getAbsolutePath(),
 						true, mfile_type);
@@ -350,9 +353,13 @@ public class IntentActivity extends Activity {
 			e.printStackTrace();
 			return false;
 		}
-		// rename failed, fall back to copying the file
+		// rename failed, fall back to copying the file and deleting the original
 		try {
 			util_files.copyFiles(f, new_f);
+			if (!f.delete()) {
+				new_f.delete();
+				return false;
+			}
 			util_files.scanFile(IntentActivity.this, f.getAbsolutePath(),
 					true, mfile_type);
 			m_isShowAds = true;

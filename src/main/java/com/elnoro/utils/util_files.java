@@ -248,7 +248,8 @@ public class util_files {
 
 	/**
 	 * Moves a hidden file into DCIM/HushGallery under its own name and has the media scanner index
-	 * it. Returns false if that folder can't be made or the copy fails.
+	 * it. Returns false if that folder can't be made, or the copy fails or its original can't be
+	 * deleted.
 	 */
 	public static Boolean UnHideFile(Context c, String sFile, int type) {
 
@@ -260,16 +261,20 @@ public class util_files {
 		File f = new File(sFile);
 		// put in dcim folder:
 		File new_f = new File(storageDir + File.separator + f.getName());
-		new_f.setLastModified(time.getTime());
 		// renames will work as long - as its on the same file system..
 		if (f.renameTo(new_f)) {
+			new_f.setLastModified(time.getTime());
 			scanFile(c, new_f.getAbsolutePath(), false, type);
 			return true;
 		}
 
-		// not on same file system - copy instead
+		// not on same file system - copy instead, then delete the hidden original
 		try {
 			copyFiles(f, new_f);
+			if (!f.delete()) {
+				new_f.delete();
+				return false;
+			}
 			scanFile(c, new_f.getAbsolutePath(), false, type);
 		} catch (IOException e) {
 			result = false;
@@ -283,21 +288,21 @@ public class util_files {
 	 * Copies src into dst byte for byte; opening dst replaces any existing content.
 	 */
 	public static void copyFiles(File src, File dst) throws IOException {
-		InputStream in = new FileInputStream(src);
-		OutputStream out = new FileOutputStream(dst);
+		try (InputStream in = new FileInputStream(src);
+				OutputStream out = new FileOutputStream(dst)) {
 
-		byte[] buf = new byte[1024];
-		int len;
-		while ((len = in.read(buf)) > 0) {
-			out.write(buf, 0, len);
+			byte[] buf = new byte[1024];
+			int len;
+			while ((len = in.read(buf)) > 0) {
+				out.write(buf, 0, len);
+			}
 		}
-		in.close();
-		out.close();
 	}
 
 	/**
 	 * For a content uri, reads the path from the media store DATA column, images or videos by
-	 * type. Any other scheme returns the uri's path part.
+	 * type, or returns null when the query finds no row. Any other scheme returns the uri's path
+	 * part.
 	 */
 	public static String GetFilePathFromUri(Uri _uri, Context c, int type) {
 		String filePath = null;
@@ -305,8 +310,8 @@ public class util_files {
 			if (_uri != null && "content".equals(_uri.getScheme())) {
 				Cursor cursor = c.getContentResolver().query(_uri,
 				new String[] { android.provider.MediaStore.Images.ImageColumns.DATA }, null, null, null);
-				cursor.moveToFirst();
-				filePath = cursor.getString(0);
+				if (cursor.moveToFirst())
+					filePath = cursor.getString(0);
 				cursor.close();
 			} 
 			else filePath = _uri.getPath();
@@ -314,8 +319,8 @@ public class util_files {
 			if (_uri != null && "content".equals(_uri.getScheme())) {
 				Cursor cursor = c.getContentResolver().query(_uri,
 				new String[] { android.provider.MediaStore.Video.VideoColumns.DATA }, null, null, null);
-				cursor.moveToFirst();
-				filePath = cursor.getString(0);
+				if (cursor.moveToFirst())
+					filePath = cursor.getString(0);
 				cursor.close();
 			}
 			else {

@@ -70,6 +70,11 @@ public class util_screen {
 		float size_h = ((float)refY / factor);
 		v.getLayoutParams().width 	= (int) ((float)gap + size_w);
 		v.getLayoutParams().height 	= (int) ((float)gap + size_h);
+		if (paddingFactor > 0) {
+			int padding_w = (int) ((gap + size_w) * paddingFactor);
+			int padding_h = (int) ((gap + size_h) * paddingFactor);
+			v.setPadding(padding_w, padding_h, padding_w, padding_h);
+		}
     }
     
     /**

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -24,11 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryActivityTest {
@@ -72,12 +76,16 @@ public class GalleryActivityTest {
 		Intent view = shadowOf(g).getNextStartedActivity();
 		assertEquals(GalleryFileActivity.class.getName(), view.getComponent().getClassName());
 		assertEquals(1, view.getIntExtra(GalleryFileActivity.IMG_IDX, -1));
+		// the thread that hands the load to the screen ends
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.stream(t.getStackTrace())
+				.anyMatch(f -> f.getClassName().startsWith(GalleryActivity.class.getName() + "$"))));
 	}
 
 	@Test
 	public void videosTabNeedsPro() throws Exception {
 		hiddenPhoto("DCIM_a.jpg", 1000000);
 		File video = file(new File(com.elnoro.utils.util_files.p_SDFolderVideos, "Movies_v.mp4").getPath(), 1000);
+		File older = file(new File(com.elnoro.utils.util_files.p_SDFolderVideos, "Movies_w.mp4").getPath(), 500);
 		GalleryActivity g = open().get();
 		GridView header = g.findViewById(R.id.id_select_header_grid);
 		header.performItemClick(null, 1, 1);
@@ -88,10 +96,22 @@ public class GalleryActivityTest {
 		upgradeToPro();
 		GalleryActivity pro = open().get();
 		((GridView) pro.findViewById(R.id.id_select_header_grid)).performItemClick(null, 1, 1);
-		waitFor(() -> grid(pro).getAdapter().getCount() == 1);
+		waitFor(() -> grid(pro).getAdapter().getCount() == 2);
 		assertEquals(video.getAbsolutePath(), url(pro, 0));
 		grid(pro).performItemClick(null, 0, 0);
 		assertEquals(video.getAbsolutePath(), shadowOf(pro).getNextStartedActivity().getStringExtra(GalleryFileActivity.VIDEO_FILE));
+
+		// a cell scrolled to another video and back before that one's thumbnail came keeps its own
+		PausedExecutorService tasks = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(tasks);
+		View cell = grid(pro).getAdapter().getView(1, null, grid(pro));
+		tasks.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		grid(pro).getAdapter().getView(0, cell, grid(pro));
+		grid(pro).getAdapter().getView(1, cell, grid(pro));
+		tasks.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(older.getAbsolutePath(), ((Gallery_items_adapter.ViewBitmap) cell.findViewById(R.id.image).getTag()).url);
 	}
 
 	@Test

@@ -67,6 +67,18 @@ public class IntentActivityTest {
 		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(src.getAbsolutePath()));
 		assertEquals(str(R.string.INTENT_OK), ShadowToast.getTextOfLatestToast());
 		assertTrue(a.isFinishing());
+
+		// a photo on another volume, where it can't be renamed into the hidden folder, is moved too
+		File other = file("/dev/shm/hush-test/pic.jpg", 1000);
+		try {
+			share("image/jpeg", other);
+			clickDialog(AlertDialog.BUTTON_POSITIVE);
+			assertTrue(new File(util_files.p_SDFolderPhotos, "hush-test_pic.jpg").exists());
+			assertFalse(other.exists());
+		} finally {
+			other.delete();
+			other.getParentFile().delete();
+		}
 	}
 
 	@Test
