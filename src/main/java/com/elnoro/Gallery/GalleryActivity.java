@@ -668,9 +668,8 @@ public class GalleryActivity extends Activity {
 				}
                 progressDialog.setProgress(i);
 			}
-			// by index, from the last, so earlier removals do not shift later indexes
-			for(i=removes.size()-1;i>=0;i--){
-                m_current_griditems.remove((int) removes.get(i));
+			for(i=0;i<removes.size();i++){
+                m_current_griditems.remove(removes.get(i));
 			}
 	        return null;
 	    }
