@@ -311,7 +311,7 @@ public class IntentActivity extends Activity {
 			if (hideFiles > 0)
 				Toast.makeText(IntentActivity.this,
 						GetConstantString(R.string.INTENT_OK), Toast.LENGTH_SHORT).show();
-			if (hideFiles == 0)
+			else
 				Toast.makeText(IntentActivity.this,
 						"Error: Process not completed", Toast.LENGTH_LONG)
 						.show();
