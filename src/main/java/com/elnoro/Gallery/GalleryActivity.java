@@ -607,7 +607,7 @@ public class GalleryActivity extends Activity {
 	}
     
     void UpgradeForVideo() {
-        final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this,3);
+        final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
  
         // set title
         alertDialogBuilder.setTitle(GetConstantString(R.string.GAL_UPGRADE_T));
@@ -646,7 +646,7 @@ public class GalleryActivity extends Activity {
 	    @Override
 	    protected void onPreExecute() {
 			// set progress bar message
-			progressDialog = new ProgressDialog(GalleryActivity.this, 3);
+			progressDialog = new ProgressDialog(GalleryActivity.this, AlertDialog.THEME_HOLO_LIGHT);
 			progressDialog.setMessage(GetConstantString(R.string.GAL_UNHIDE));
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			progressDialog.setCancelable(false);
