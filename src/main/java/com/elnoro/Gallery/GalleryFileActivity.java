@@ -67,7 +67,7 @@ public class GalleryFileActivity extends Activity {
 	protected MyApplication		app;
 	private int					m_ShareIdx					= 0;
 	private String				m_VideoFilePath				= null;
-	private int					m_iCurrentPostion;
+	private int					m_iCurrentPosition;
 
 	private int					mFileType					= TYPE_PHOTO;
 	private LinearLayout		m_View_ADMobLayout;
@@ -129,7 +129,7 @@ public class GalleryFileActivity extends Activity {
 
 				// Remember the current page so onResume reopens the pager at it after the chooser
 				// returns.
-				m_ShareIdx = m_iCurrentPostion;
+				m_ShareIdx = m_iCurrentPosition;
 				final Intent sharingIntent = new Intent(
 						android.content.Intent.ACTION_SEND);
 
@@ -140,7 +140,7 @@ public class GalleryFileActivity extends Activity {
 				}
 				// Share and Edit send a file Uri built from the File at the current index.
 				sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM,
-						Uri.fromFile(m_saFiles.get(m_iCurrentPostion)));
+						Uri.fromFile(m_saFiles.get(m_iCurrentPosition)));
 				startActivity(Intent.createChooser(sharingIntent, ""));
 			}
 		});
@@ -155,11 +155,11 @@ public class GalleryFileActivity extends Activity {
 				final Intent sharingIntent = new Intent(Intent.ACTION_EDIT);
 				if (mFileType == TYPE_PHOTO) {
 					sharingIntent.setDataAndType(Uri
-							.fromFile(m_saFiles.get(m_iCurrentPostion)),
+							.fromFile(m_saFiles.get(m_iCurrentPosition)),
 							"image/*");
 				} else {
 					sharingIntent.setDataAndType(Uri
-							.fromFile(m_saFiles.get(m_iCurrentPostion)),
+							.fromFile(m_saFiles.get(m_iCurrentPosition)),
 							"video/*");
 				}
 				startActivity(Intent.createChooser(sharingIntent, null));
@@ -172,11 +172,11 @@ public class GalleryFileActivity extends Activity {
 				// A video is shown alone, so deleting it leaves nothing and the screen closes. For
 				// photos the list is reloaded from disk at the same index, which now shows the
 				// next file.
-				m_saFiles.get(m_iCurrentPostion).delete();
+				m_saFiles.get(m_iCurrentPosition).delete();
 				if (mFileType == TYPE_VIDEO) {
 					finish();
 				} else {
-					SetAdapter(m_iCurrentPostion);
+					SetAdapter(m_iCurrentPosition);
 					lay_delete.setVisibility(View.GONE);
 					m_layDOWN.setVisibility(View.VISIBLE);
 				}
@@ -187,7 +187,7 @@ public class GalleryFileActivity extends Activity {
 		unhide_ok.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Boolean isok = util_files.UnHideFile(GalleryFileActivity.this,
-						m_saFiles.get(m_iCurrentPostion).getAbsolutePath(),
+						m_saFiles.get(m_iCurrentPosition).getAbsolutePath(),
 						mFileType);
 				// If unhiding fails, only the confirm panel is closed and the file stays in the
 				// list.
@@ -196,7 +196,7 @@ public class GalleryFileActivity extends Activity {
 						finish();
 						return;
 					} else {
-						SetAdapter(m_iCurrentPostion);
+						SetAdapter(m_iCurrentPosition);
 					}
 				}
 				lay_delete.setVisibility(View.GONE);
@@ -241,7 +241,7 @@ public class GalleryFileActivity extends Activity {
 		m_View_ADMobClose.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				// Keep the current page so the viewer returns to it after the upgrade screen.
-				m_ShareIdx = m_iCurrentPostion;
+				m_ShareIdx = m_iCurrentPosition;
 				final Intent i = new Intent(GalleryFileActivity.this,
 						UpgradeActivity.class);
 				startActivity(i);
@@ -351,7 +351,7 @@ public class GalleryFileActivity extends Activity {
 
 		if (pos >= m_iNumberOfFiles) {
 			pos = 0;
-			m_iCurrentPostion = 0;
+			m_iCurrentPosition = 0;
 		}
 		pagerAdapter = new FilesPagerAdapter(this, m_saImageUrls, m_imageLoader,
 				m_Disoptions);
@@ -396,12 +396,12 @@ public class GalleryFileActivity extends Activity {
 	 * last-modified time, relative to now.
 	 */
 	private void SetImageData(final int pos) {
-		m_iCurrentPostion = pos;
+		m_iCurrentPosition = pos;
 		CharSequence strTime;
-		final long time = m_saFiles.get(m_iCurrentPostion).lastModified();
+		final long time = m_saFiles.get(m_iCurrentPosition).lastModified();
 		strTime = DateUtils.getRelativeTimeSpanString(time,
 				System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS);
-		txtImagePos.setText(Integer.toString(m_iCurrentPostion + 1) + " - "
+		txtImagePos.setText(Integer.toString(m_iCurrentPosition + 1) + " - "
 				+ Integer.toString(m_iNumberOfFiles));
 		txtImageTime.setText(strTime);
 	}

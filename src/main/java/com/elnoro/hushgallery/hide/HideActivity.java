@@ -183,15 +183,15 @@ public class HideActivity extends Activity {
 		if(type == 0)
 		{
 			Hide_Items_class item = new Hide_Items_class();
-			item.setDrawble_id(R.drawable.help_wapp_1);
+			item.setDrawable_id(R.drawable.help_wapp_1);
 			item.setTxt(GetConstantString(R.string.HIDE_WAPP1));
 	  		m_current_griditems.add(item);
 	  		Hide_Items_class item1 = new Hide_Items_class();
-	  		item1.setDrawble_id(R.drawable.help_wapp_2);
+	  		item1.setDrawable_id(R.drawable.help_wapp_2);
 	  		item1.setTxt(GetConstantString(R.string.HIDE_WAPP2));
 			m_current_griditems.add(item1);
 			Hide_Items_class item2 = new Hide_Items_class();
-			item2.setDrawble_id(R.drawable.help_wapp_3);
+			item2.setDrawable_id(R.drawable.help_wapp_3);
 			item2.setTxt(GetConstantString(R.string.HIDE_WAPP3));
 			m_current_griditems.add(item2);
 	
@@ -200,15 +200,15 @@ public class HideActivity extends Activity {
 		{
 			
 			Hide_Items_class item = new Hide_Items_class();
-			item.setDrawble_id(R.drawable.help_gal_1);
+			item.setDrawable_id(R.drawable.help_gal_1);
 			item.setTxt(GetConstantString(R.string.HIDE_GAL1));
 	  		m_current_griditems.add(item);
 	  		Hide_Items_class item1 = new Hide_Items_class();
-	  		item1.setDrawble_id(R.drawable.help_gal_2);
+	  		item1.setDrawable_id(R.drawable.help_gal_2);
 	  		item1.setTxt(GetConstantString(R.string.HIDE_GAL2));
 			m_current_griditems.add(item1);
 			Hide_Items_class item2 = new Hide_Items_class();
-			item2.setDrawble_id(R.drawable.help_gal_3);
+			item2.setDrawable_id(R.drawable.help_gal_3);
 			item2.setTxt(GetConstantString(R.string.HIDE_GAL3));
 			m_current_griditems.add(item2);
 			

@@ -95,7 +95,7 @@ public class Hide_Items_adapter extends ArrayAdapter<Hide_Items_class> {
 
 		Hide_Items_class dItem = data.get(position);
 
-		MyApplication.LoadRecToImage(holder.image,  "drawable://" + dItem.getDrwable_id()) ;
+		MyApplication.LoadRecToImage(holder.image,  "drawable://" + dItem.getDrawable_id()) ;
 
 		holder.txt.setText(dItem.getTxt());
 		// Position 0 shows "1", so the numbers follow list order.
