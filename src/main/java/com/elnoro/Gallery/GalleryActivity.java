@@ -198,7 +198,7 @@ public class GalleryActivity extends Activity {
 
 		  	    if(!m_isMultiSelect){
 				    m_isMultiSelect = true;
-			    	SetSelectionState(true);;	
+			    	SetSelectionState(true);	
 			    	// An id of -1 tells the click handler that this click comes from entering
 			    	// multi-select, so it also marks and scrolls to the pressed item. Later long
 			    	// presses pass 0 and only toggle the item.

@@ -53,7 +53,7 @@ public class Gallery_items_adapter extends ArrayAdapter<Gallery_Item_class> {
 		final float d = util_screen.Density();
 		// Screen width divided by SIZE_FACTOR, then by density. Example: 1080 px at density 3
 		// gives 1080 / 3 / 3 = 120.
-		m_Bitmap_size = (float) (((float) m_Screen.x / SIZE_FACTOR) / d);
+		m_Bitmap_size = m_Screen.x / SIZE_FACTOR / d;
 		m_Disoptions = MyApplication.initImageLoaderDisplayOptions(true, false);
 	}
 

@@ -170,7 +170,7 @@ public class IntentActivity extends Activity {
 	void handleSendImage(Intent intent) {
 		// A null stream leaves the dialog in place, but "yes" then hides nothing and only
 		// finishes.
-		final Uri imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+		final Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this,
 				AlertDialog.THEME_HOLO_LIGHT);
 		alertDialogBuilder.setTitle(GetConstantString(R.string.INTENT_TITLE));

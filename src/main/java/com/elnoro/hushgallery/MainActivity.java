@@ -62,7 +62,7 @@ public class MainActivity extends Activity {
 		AlphaAnimation Fade;
         // The logo fades from 0.2 to full opacity over 2000 ms while shrinking from twice its size
         // to normal around its centre over 1000 ms.
-        Fade = new AlphaAnimation((float)0.2, 1);
+        Fade = new AlphaAnimation(0.2f, 1);
         Fade.setDuration(2000);
         Fade.setFillAfter(true);
         // scale animation

@@ -83,7 +83,7 @@ public	class MyApplication extends Application {
     
 	public static void LoadRecToImage(ImageView image,String imageUri)
 	{
-		LoadRecToImage(image, imageUri, initImageLoaderDisplayOptions(true,false), (float) 1.0);
+		LoadRecToImage(image, imageUri, initImageLoaderDisplayOptions(true,false), 1f);
 	}
 	public static void  LoadRecToImage(ImageView image,String imageUri, DisplayImageOptions imageOptions,float scale) 
 	{
@@ -92,9 +92,9 @@ public	class MyApplication extends Application {
      // The maximum size is the view's pixel size divided by util_screen.Density(), times scale.
      // For example, a 300 px view at density 2.0 with scale 1.0 gives 150. A view not yet laid out
      // reports 0.
-     float Bitmap_size = ((float)w/util_screen.Density())*scale;
+     float Bitmap_size = w/util_screen.Density()*scale;
      int h = image.getHeight();
-   	 float Bitmap_size_h = ((float)h/util_screen.Density())*scale;
+   	 float Bitmap_size_h = h/util_screen.Density()*scale;
      image.setMaxHeight((int) Bitmap_size_h);
      image.setMaxWidth((int)Bitmap_size);
      ImageAware imageAware = new ImageViewAware(image, true);

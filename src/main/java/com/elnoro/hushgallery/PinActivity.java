@@ -157,7 +157,7 @@ public class PinActivity extends Activity {
 		String code1 = edit_PIN.getText().toString() ;
 		String code2 =m_PIN;
 		
-		return (code1.length() == 4) && code1.equals(code2)  ? true : false;
+		return (code1.length() == 4) && code1.equals(code2);
 	}
 	
 	/**

@@ -135,7 +135,7 @@ public class PinChangeActivity extends Activity {
 		String code1 = edit_PIN.getText().toString() ;
 		String code2 = edit_PIN_change.getText().toString() ;
 		
-		return (code1.length() == 4) && code1.equals(code2)  ? true : false;
+		return (code1.length() == 4) && code1.equals(code2);
 	}	
 	
 	   private String GetConstantString( int s) {

@@ -66,10 +66,10 @@ public class util_screen {
     }
 
     public static void SetViewSizeXY(View v, int refX, int refY, float factor, int gap, float paddingFactor) {
-		float size_w = ((float)refX / factor);
-		float size_h = ((float)refY / factor);
-		v.getLayoutParams().width 	= (int) ((float)gap + size_w);
-		v.getLayoutParams().height 	= (int) ((float)gap + size_h);
+		float size_w = refX / factor;
+		float size_h = refY / factor;
+		v.getLayoutParams().width 	= (int) (gap + size_w);
+		v.getLayoutParams().height 	= (int) (gap + size_h);
 		if (paddingFactor > 0) {
 			int padding_w = (int) ((gap + size_w) * paddingFactor);
 			int padding_h = (int) ((gap + size_h) * paddingFactor);
@@ -83,9 +83,9 @@ public class util_screen {
      * paddingFactor > 0.
      */
     public static void SetViewSizeXY(View v, int ref, float factor, int gap, float paddingFactor) {
-		float size = ((float)ref / factor);
-		v.getLayoutParams().width 	= (int) ((float)gap + size);
-		v.getLayoutParams().height 	= (int) ((float)gap + size);
+		float size = ref / factor;
+		v.getLayoutParams().width 	= (int) (gap + size);
+		v.getLayoutParams().height 	= (int) (gap + size);
 		if (paddingFactor > 0) {
 			int padding = (int) ((gap + size) * paddingFactor);
 			v.setPadding(padding, padding, padding, padding);
@@ -93,7 +93,7 @@ public class util_screen {
     }
 
     public static void SetViewSizeY(View v, int ref, float factor, int gap) {
-		float size = ((float)ref / factor);
-		v.getLayoutParams().height 	= (int) ((float)gap + size);
+		float size = ref / factor;
+		v.getLayoutParams().height 	= (int) (gap + size);
     }
 }
