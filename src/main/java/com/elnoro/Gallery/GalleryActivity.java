@@ -534,9 +534,7 @@ public class GalleryActivity extends Activity {
     	
     	m_current_griditems.clear();
 
-    	final List<File> files;
-
-		files = util_files.getFilesFromFolder(util_files.GetFolder(mFileType), mFileType);
+    	final List<File> files = util_files.getFilesFromFolder(util_files.GetFolder(mFileType), mFileType);
 		
     	if(files==null){
     		if(m_NumOfFiles == 0)

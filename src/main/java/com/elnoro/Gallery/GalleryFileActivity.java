@@ -102,7 +102,6 @@ public class GalleryFileActivity extends Activity {
 		m_layUP = (LinearLayout) findViewById(R.id.id_lay_up);
 		m_layDOWN = (LinearLayout) findViewById(R.id.id_ly_down);
 		final LinearLayout lay_delete = (LinearLayout) findViewById(R.id.id_ly_delete);
-		findViewById(R.id.id_ly_tools);
 		m_imageLoader = ImageLoader.getInstance();
 
 		m_Disoptions = MyApplication.initImageLoaderDisplayOptions(true, false);

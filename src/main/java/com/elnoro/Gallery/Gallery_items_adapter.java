@@ -172,7 +172,6 @@ public class Gallery_items_adapter extends ArrayAdapter<Gallery_Item_class> {
 		Bitmap		b;
 		ImageView	image		= null;
 		String		url;
-		Boolean		bIsNeweffect	= false;
 
 		public asyncLoadingVideoThumbnail(final ImageView _image,
 				final String _url) {

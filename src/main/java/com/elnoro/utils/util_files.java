@@ -108,8 +108,7 @@ public class util_files {
 				return null;
 		}
 		String imageFileName = Folder + "_" + fileName;
-		File image = new File(storageDir + File.separator + imageFileName);
-		return image;
+		return new File(storageDir + File.separator + imageFileName);
     }
     
     /**
@@ -118,8 +117,7 @@ public class util_files {
      */
     public static String GetFolderName(String filePath) {
     	String[] s = filePath.split(File.separator);
-    	String Folder = s[s.length - 2];//source folder name.
-    	return Folder;
+    	return s[s.length - 2];//source folder name.
     }
     
 	/**

@@ -53,12 +53,10 @@ import java.util.List;
      */
     public static List<ActivityManager.RecentTaskInfo> GetRecentTasks(ActivityManager am) {
     	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-    		List<ActivityManager.RecentTaskInfo> recentTasks =  am.getRecentTasks(50, ActivityManager.RECENT_WITH_EXCLUDED);
-            return recentTasks;
+    		return am.getRecentTasks(50, ActivityManager.RECENT_WITH_EXCLUDED);
     	}
     	else {
-    		List<ActivityManager.RecentTaskInfo> recentTasks =  am.getRecentTasks(50, ActivityManager.RECENT_IGNORE_UNAVAILABLE);
-    		return recentTasks;
+    		return am.getRecentTasks(50, ActivityManager.RECENT_IGNORE_UNAVAILABLE);
     	}
     }
     
