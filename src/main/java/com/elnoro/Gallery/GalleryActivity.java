@@ -157,9 +157,9 @@ public class GalleryActivity extends Activity {
             	if (!m_isMultiSelect) {
 					Intent i = new Intent(GalleryActivity.this, GalleryFileActivity.class);
 					if(mFileType == util_files.TYPE_VIDEO)
-						i.putExtra("video-file", m_current_griditems.get(position).getUrl()); 
+						i.putExtra(GalleryFileActivity.VIDEO_FILE, m_current_griditems.get(position).getUrl()); 
 					else
-						i.putExtra("img-idx", position);			
+						i.putExtra(GalleryFileActivity.IMG_IDX, position);			
 					startActivityForResult(i, ACTIVITY_CODE_VIEW);
             	}else{
                     // view mode multi select
