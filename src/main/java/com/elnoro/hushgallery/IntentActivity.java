@@ -355,11 +355,8 @@ public class IntentActivity extends Activity {
 		}
 		// rename failed, fall back to copying the file and deleting the original
 		try {
-			util_files.copyFiles(f, new_f);
-			if (!f.delete()) {
-				new_f.delete();
+			if (!util_files.moveByCopy(f, new_f))
 				return false;
-			}
 			util_files.scanFile(IntentActivity.this, f.getAbsolutePath(),
 					true, mfile_type);
 			m_isShowAds = true;

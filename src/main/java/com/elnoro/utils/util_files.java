@@ -268,11 +268,8 @@ public class util_files {
 
 		// not on same file system - copy instead, then delete the hidden original
 		try {
-			copyFiles(f, new_f);
-			if (!f.delete()) {
-				new_f.delete();
+			if (!moveByCopy(f, new_f))
 				return false;
-			}
 			scanFile(c, new_f.getAbsolutePath(), false, type);
 		} catch (IOException e) {
 			result = false;
@@ -281,6 +278,18 @@ public class util_files {
 
 	}
 
+
+	/**
+	 * Copies src into dst, then deletes src. If src can't be deleted, the copy is dropped and false
+	 * is returned, so the file is never left in both places.
+	 */
+	public static boolean moveByCopy(File src, File dst) throws IOException {
+		copyFiles(src, dst);
+		if (src.delete())
+			return true;
+		dst.delete();
+		return false;
+	}
 
 	/**
 	 * Copies src into dst byte for byte; opening dst replaces any existing content.
